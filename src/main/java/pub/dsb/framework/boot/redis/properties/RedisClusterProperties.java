@@ -1,0 +1,4 @@
+package pub.dsb.framework.boot.redis.properties;
+
+public class RedisClusterProperties {
+}

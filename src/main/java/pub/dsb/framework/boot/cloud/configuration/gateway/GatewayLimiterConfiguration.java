@@ -11,6 +11,7 @@ import org.springframework.cloud.gateway.filter.ratelimit.RedisRateLimiter;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
+import org.springframework.data.redis.connection.RedisClusterConfiguration;
 import org.springframework.data.redis.connection.lettuce.LettuceConnectionFactory;
 import org.springframework.data.redis.core.ReactiveRedisTemplate;
 import org.springframework.data.redis.core.script.RedisScript;
@@ -89,6 +90,6 @@ public class GatewayLimiterConfiguration {
 
 	@Bean
 	public LettuceConnectionFactory reactiveRedisConnectionFactory(RedisClusterProperties redisClusterProperties) {
-		return null;
+		return new LettuceConnectionFactory(new RedisClusterConfiguration(redisClusterProperties.getNodes()));
 	}
 }

@@ -61,7 +61,7 @@ public class CloudGatewayConfigurationTest {
 		Cipher cipher = Cipher.getInstance("RSA");
 		cipher.init(Cipher.ENCRYPT_MODE, keyPair.getPublic());
 		assertThat(rsaDecryptRewriteFunction.apply(Base64.getEncoder().encodeToString(cipher.doFinal("dsb".getBytes()))).block()).isEqualTo("dsb");
-		assertThat(rsaDecryptRewriteFunction.apply("!").block()).isNull();
+		assertThat(rsaDecryptRewriteFunction.apply("!").onErrorReturn("").block()).isEmpty();
 	}
 
 	@Test

@@ -45,7 +45,7 @@ public class GatewayDecryptConfiguration {
 				return Mono.just(value);
 			} catch (Exception e) {
 				e.printStackTrace();
-				return Mono.empty();
+				return Mono.error(e);
 			}
 		};
 	}

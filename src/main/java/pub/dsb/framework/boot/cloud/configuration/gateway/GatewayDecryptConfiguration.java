@@ -36,8 +36,7 @@ public class GatewayDecryptConfiguration {
 	}
 
 	private ApplyValue<Mono<String>, String> doDecrypt(IDecryptStrategy decryptStrategy) {
-		return given -> {
-			String value = given;
+		return value -> {
 			try {
 				if (StringUtils.isNotEmpty(value) && !value.startsWith("{")) {
 					return Mono.just(decryptStrategy.decrypt(value));
